@@ -154,7 +154,6 @@ public class LoginActivity extends FragmentActivity {
 							home.addCategory(Intent.CATEGORY_HOME);
 							home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(home);			
-							System.runFinalizersOnExit(true);
 							System.exit(0);}                  
                           })
                 .setNegativeButton("No", null).show();
