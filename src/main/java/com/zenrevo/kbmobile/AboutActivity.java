@@ -53,7 +53,7 @@ public class AboutActivity extends FragmentActivity {
 		if (!ConnectionManager.isNetworkAvailable()) {
 			ConnectionManager.checkNetwork(fragMan);
 		}
-		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		Log.i("CSA", "Resuming"+prefs.getString("internet_reset", "missing"));
 		if (prefs.getString("internet_reset", "false").equals("true")) {
 			Log.i("CSA", "Reset");
@@ -118,7 +118,7 @@ public class AboutActivity extends FragmentActivity {
 			s
 					.append("font-weight: bold");
 			s.append("}");
-			s.append(".detal {");
+			s.append(".detail {");
 			s.append("color: #000000;");
 			s.append("font-family: sans-serif;");
 			s.append("letter-spacing: 3px");

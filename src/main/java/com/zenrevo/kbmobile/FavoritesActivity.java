@@ -56,7 +56,7 @@ public class FavoritesActivity extends FragmentActivity {
 		if (!ConnectionManager.isNetworkAvailable()) {
 			ConnectionManager.checkNetwork(fragMan);
 		}
-		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		Log.i("CSA", "Resuming"+prefs.getString("internet_reset", "missing"));
 		if (prefs.getString("internet_reset", "false").equals("true")) {
 			Log.i("CSA", "Reset");
@@ -85,7 +85,7 @@ public class FavoritesActivity extends FragmentActivity {
 		setContentView(R.layout.favorites);
 		useremail = LoginActivity.USER_EMAIL;
 		if ( useremail != null && !useremail.equals(""))
-			startup = getString(R.string.url_bookmark)+"&email="+useremail;
+			startup = getString(R.string.url_bookmark)+"&email="+Uri.encode(useremail, "@");
 		else
 			startup = getString(R.string.url_bookmark);
 		
@@ -228,7 +228,7 @@ public class FavoritesActivity extends FragmentActivity {
 			s
 					.append("font-weight: bold");
 			s.append("}");
-			s.append(".detal {");
+			s.append(".detail {");
 			s.append("color: #000000;");
 			s.append("font-family: sans-serif;");
 			s.append("letter-spacing: 3px");

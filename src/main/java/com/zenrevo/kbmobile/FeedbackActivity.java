@@ -49,7 +49,7 @@ public class FeedbackActivity extends FragmentActivity {
 		if (!ConnectionManager.isNetworkAvailable()) {
 			ConnectionManager.checkNetwork(getSupportFragmentManager());
 		}
-		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences prefs = getSharedPreferences("pref", Context.MODE_PRIVATE);
 		Log.i("CSA", "Resuming"+prefs.getString("internet_reset", "missing"));
 		if (prefs.getString("internet_reset", "false").equals("true")) {
 			Log.i("CSA", "Reset");
@@ -79,7 +79,7 @@ public class FeedbackActivity extends FragmentActivity {
 		ConnectionManager.baseContext = this;
 		useremail = LoginActivity.USER_EMAIL;
 		if ( useremail != null && !useremail.equals(""))
-			startup = getString(R.string.url_feedback)+"&email="+useremail;
+			startup = getString(R.string.url_feedback)+"&email="+Uri.encode(useremail, "@");
 		else
 			startup = getString(R.string.url_feedback);
 		
@@ -208,7 +208,7 @@ public class FeedbackActivity extends FragmentActivity {
 			s.append("left: 20px;");
 			s.append("font-weight: bold");
 			s.append("}");
-			s.append(".detal {");
+			s.append(".detail {");
 			s.append("color: #000000;");
 			s.append("font-family: sans-serif;");
 			s.append("letter-spacing: 3px");

@@ -57,7 +57,7 @@ public class HomeActivity extends FragmentActivity {
 	   }
 	   
        // if the internet reset flag is set, clear it and restart this activity
-       SharedPreferences sp = getSharedPreferences("pref", 2);
+       SharedPreferences sp = getSharedPreferences("pref", MODE_PRIVATE);
        Log.i("CSA", "Resuming" + sp.getString("internet_reset", "missing"));
        if (sp.getString("internet_reset", "false").equals("true")) {
            Log.i("CSA", "Reset");
@@ -86,7 +86,7 @@ public class HomeActivity extends FragmentActivity {
         searchURL = getString(R.string.url_search);
         useremail = LoginActivity.USER_EMAIL;
 	    if ( useremail!=null && !useremail.equals("") ) {
-	        startup = searchURL + "&email=" + useremail;
+	        startup = searchURL + "&email=" + Uri.encode(useremail, "@");
 	    }
 	    else {
 	        startup = searchURL;
@@ -154,7 +154,7 @@ public class HomeActivity extends FragmentActivity {
 		         "left: 20px;" + 
 		         "font-weight: bold" + 
 		      "}"); 
-		  errorHtml.append(".detal {" + 
+		  errorHtml.append(".detail {" + 
 		        "color: #000000;" + 
 		        "font-family: sans-serif;" + 
 		        "letter-spacing: 3px" + 

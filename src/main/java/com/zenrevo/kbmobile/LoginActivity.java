@@ -179,7 +179,8 @@ public class LoginActivity extends FragmentActivity {
 	    	progressBar = new ProgressDialog(v.getContext());
 	    	progressBar.setCancelable(true);
 	    	progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-	    	ProgressDialog.show(this, "", Html.fromHtml("<font color=white>Login...</font>"));
+	    	progressBar.setMessage(Html.fromHtml("<font color=white>Login...</font>"));
+	    	progressBar.show();
 	    }
 		
 	    private class LoginAuth extends AsyncTask <String, Integer, String> {
@@ -192,6 +193,7 @@ public class LoginActivity extends FragmentActivity {
 	        HttpsURLConnection urlConnection;
 	        @Override
 	        protected void onPreExecute() {
+	       	 progressBar.dismiss();
 	       	 progressBar = new ProgressDialog(LoginActivity.this);
 	     	 progressBar.setCancelable(true);
 	     	 progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -56,6 +57,9 @@ public class LoginTest {
         }
         Activity offline = LaunchApp.logIn(login(), "user@example.com", "secret");
         assertEquals("Login failure, Cannot get connection.", message(offline));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

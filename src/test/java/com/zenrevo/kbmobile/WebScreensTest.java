@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -173,6 +174,16 @@ public class WebScreensTest {
         controller.pause().resume();
         assertEquals(HomeActivity.class.getName(), next(home));
         assertEquals("false", home.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("internet_reset", null));
+    }
+
+    @Test
+    public void screensResumeWhenTheAppTargetsNewerPlatforms() {
+        // from target 24 on, opening preferences world-writable throws
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
+        open(HomeActivity.class, null);
+        open(FavoritesActivity.class, null);
+        open(FeedbackActivity.class, null);
+        open(AboutActivity.class, null);
     }
 
     @Test
