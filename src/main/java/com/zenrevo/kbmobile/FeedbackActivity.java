@@ -126,7 +126,7 @@ public class FeedbackActivity extends FragmentActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			try {
 				startActivity(intent);
-			} catch (ActivityNotFoundException activitynotfoundexception) {
+			} catch (ActivityNotFoundException e) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.app_name);
 				builder.setMessage(R.string.msg_intent_failed);
