@@ -278,10 +278,10 @@ public class HomeActivity extends FragmentActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK)
         {
 
-			Intent plumb = new Intent(Intent.ACTION_VIEW);
-			plumb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			plumb.setClassName(this, LoginActivity.class.getName());
-			startActivity(plumb);		
+			Intent login = new Intent(Intent.ACTION_VIEW);
+			login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			login.setClassName(this, LoginActivity.class.getName());
+			startActivity(login);		
 			return true;	
         } else {
         	return super.onKeyDown(keyCode, event);
