@@ -60,7 +60,7 @@ public class TermsConditionActivity extends FragmentActivity {
 		}
 	};
 
-	public final View.OnClickListener authentication = new View.OnClickListener() {
+	public final View.OnClickListener settings = new View.OnClickListener() {
 		public void onClick(final View v) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setClassName(TermsConditionActivity.this,
@@ -176,7 +176,7 @@ public class TermsConditionActivity extends FragmentActivity {
 		findViewById(R.id.home).setOnClickListener(home);
 		findViewById(R.id.favorites).setOnClickListener(favorites);
 		findViewById(R.id.feedback).setOnClickListener(feedback);
-		findViewById(R.id.settings).setOnClickListener(authentication);
+		findViewById(R.id.settings).setOnClickListener(settings);
 		findViewById(R.id.logout).setOnClickListener(logout);
 
 		// The text labels get the same listeners as their icons, so tapping either one opens the
@@ -184,7 +184,7 @@ public class TermsConditionActivity extends FragmentActivity {
 		findViewById(R.id.home_t).setOnClickListener(home);
 		findViewById(R.id.favorites_t).setOnClickListener(favorites);
 		findViewById(R.id.feedback_t).setOnClickListener(feedback);
-		findViewById(R.id.settings_t).setOnClickListener(authentication);
+		findViewById(R.id.settings_t).setOnClickListener(settings);
 		findViewById(R.id.logout_t).setOnClickListener(logout);
 
 		setFont((TextView) findViewById(R.id.home_t));
