@@ -312,7 +312,7 @@ public class TermsConditionActivity extends FragmentActivity {
 			buff.append("</TD>");
 
 			buff.append("<TD class='detail' width='90%'>");
-			buff.append("" + errorCode + "");
+			buff.append(errorCode);
 			buff.append("</TD>");
 
 			buff.append("</TR>");
@@ -326,7 +326,7 @@ public class TermsConditionActivity extends FragmentActivity {
 			buff.append("<TD class='detail' width='90%'>");
 			// The description and URL are HTML-escaped so that text from the failed load cannot
 			// add markup to this page; a null value shows as the word "null".
-			buff.append("" + escape(description) + "");
+			buff.append(escape(description));
 			buff.append("</TD>");
 
 			buff.append("</TR>");
@@ -338,7 +338,7 @@ public class TermsConditionActivity extends FragmentActivity {
 			buff.append("</TD>");
 
 			buff.append("<TD class='detail' width='90%'>");
-			buff.append("" + escape(failingUrl) + "");
+			buff.append(escape(failingUrl));
 			buff.append("</TD>");
 
 			buff.append("</TR>");
