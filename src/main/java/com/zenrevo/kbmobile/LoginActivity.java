@@ -77,7 +77,7 @@ public class LoginActivity extends FragmentActivity {
 		
 		private ObservableScrollView scrollView1 = null; 
 
-		public void onScrollChanged(ObservableScrollView Observable, int l, int t, int old_l, int old_t) 
+		public void onScrollChanged(ObservableScrollView scrollView, int l, int t, int old_l, int old_t) 
 		{ 
 		   scrollView1.scrollTo(l, t);  
 		} 		
